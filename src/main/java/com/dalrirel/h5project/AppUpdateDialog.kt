@@ -26,7 +26,7 @@ import java.text.NumberFormat
 
 class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.Builder) : BaseDialog(activity) {
 
-    private val mDefaultWidth = 0.8f
+    override val mDefaultWidth = 0.8f
     private val mAppLatestInfo by lazy { builder.appLatestInfo }
     private val mPath by lazy {
         FileUtils.getUpdateApkPath() + File.separator + "2333乐园" +
@@ -61,8 +61,6 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
             Handler(Looper.getMainLooper()).post { Toast.makeText(context, "安装包文件不存在~", Toast.LENGTH_LONG).show() }
         }
     }
-
-    override fun getMDefaultWidth(): Float = mDefaultWidth
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_update_progress

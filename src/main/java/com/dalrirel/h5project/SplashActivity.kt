@@ -103,7 +103,7 @@ class SplashActivity : AppCompatActivity() {
         val retrofit = Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(BaseConverterFactory.create())
-                .baseUrl("https://config-api.example/")
+                .baseUrl(App.API_BASE)
                 .build()
         retrofit.create(Api::class.java).getInitConfig()
                 .enqueue(object : Callback<DataResp<InitConfigEntity>> {
@@ -114,11 +114,11 @@ class SplashActivity : AppCompatActivity() {
                         if (resp != null) {
                             // The other flags go to MainActivity's static fields, which outlive
                             // this activity and are read later by MainActivity.
-                            mShowAd = resp.getData().isShowSplashAd()
-                            MainActivity.SHOW_HOME_AD = resp.getData().isShowHomeAd()
-                            MainActivity.SHOW_DETAIL_AD = resp.getData().isShowDetailAd()
-                            MainActivity.SHOW_MW_DOWNLOAD_DIALOG = resp.getData().isShowDownloadMwDialog()
-                            MainActivity.MW_DOWNLOAD_URL = resp.getData().getZs_url()
+                            mShowAd = resp.data.isShowSplashAd()
+                            MainActivity.SHOW_HOME_AD = resp.data.isShowHomeAd()
+                            MainActivity.SHOW_DETAIL_AD = resp.data.isShowDetailAd()
+                            MainActivity.SHOW_MW_DOWNLOAD_DIALOG = resp.data.isShowDownloadMwDialog()
+                            MainActivity.MW_DOWNLOAD_URL = resp.data.zs_url
                         }
                     }
 
@@ -140,8 +140,8 @@ class SplashActivity : AppCompatActivity() {
     private fun showUserAgreeDialog() {
         CustomDialog.Builder(this)
                 .setLayoutId(R.layout.dialog_userareement)
-                .setCancelable_2(false)
-                .setOutCancelable_2(false)
+                .setCancelable(false)
+                .setOutCancelable(false)
                 .setWidthByScreen(0.82f)
                 .onInflate { dialogInterface, view ->
                     view.findViewById<TextView>(R.id.tv_exit).setOnClickListener(object : View.OnClickListener {
@@ -164,12 +164,7 @@ class SplashActivity : AppCompatActivity() {
                             .append("和")
                             .append("《隐私政策》")
                             .setForegroundColor(ContextCompat.getColor(this, R.color.green))
-                            .setClickSpan(object : ClickableSpan() {
-                                override fun onClick(widget: View) {
-                                    startActivity(Intent(this@SplashActivity, WebViewActivity::class.java)
-                                            .putExtra("title", "隐私政策"))
-                                }
-                            })
+                            .setClickSpan(PrivacyPolicySpan(this))
                             .append("各条款。")
                             .create()
                     view.findViewById<Button>(R.id.tv_ok).setOnClickListener(object : View.OnClickListener {

@@ -18,7 +18,7 @@ import com.ruffian.library.widget.RTextView
  * Shows a single splash ad with its own skip countdown and always ends by opening MainActivity.
  */
 class TTAdActivity : BaseActivity() {
-    private var darkStatusBar: Boolean = false
+    override val darkStatusBar = false
     private var mForceGoMain = false
     private val mAdCountDownTimer by lazy {
         // The extra 500 ms lets the first tick show 5 instead of 4: millisUntilFinished starts
@@ -34,10 +34,6 @@ class TTAdActivity : BaseActivity() {
         }
     }
     private val handler = Handler(Looper.getMainLooper())
-
-    override fun getDarkStatusBar(): Boolean {
-        return darkStatusBar
-    }
 
     override fun getLayoutId(): Int {
         return R.layout.activity_ad_tt

@@ -16,8 +16,8 @@ class WebViewActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
         findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
-        // The "url" extra is loaded as an HTML string, not fetched as an address; the agreement
-        // links pass only a title, so those pages load with no content.
+        // The "url" extra is loaded as an HTML string, not fetched as an address; the user-agreement
+        // link passes only a title, so that page loads with no content.
         findViewById<X5WebView>(R.id.webView).loadDataWithBaseURL(null, intent.getStringExtra("url"), "text/html", "utf-8", null)
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object : View.OnClickListener {
