@@ -61,11 +61,7 @@ class MainActivity : BaseActivity() {
                         val info = response.body()?.data ?: return
                         val versionCode = PackageInfoCompat.getLongVersionCode(packageManager.getPackageInfo(packageName, 0))
                         if (info.vc > versionCode) {
-                            runOnUiThread {
-                                if (!isFinishing) {
-                                    AppUpdateDialog.Builder(this@MainActivity).setAppInfo(info).show()
-                                }
-                            }
+                            runOnUiThread { AppUpdateDialog.Builder(this@MainActivity).setAppInfo(info).show() }
                         }
                     }
 
