@@ -55,6 +55,7 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
                 }
                 context.startActivity(intent)
             } catch (ex: Exception) {
+                Handler(Looper.getMainLooper()).post { Toast.makeText(context, "安装失败~", Toast.LENGTH_LONG).show() }
             }
 
         } else {
@@ -145,7 +146,7 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
                         progressBar.progress = (soFarBytes.toFloat() / totalBytes * 100).toInt()
                     }
 
-                    if (task == null || task.largeFileTotalBytes == 0L) {
+                    if (task == null || task.largeFileTotalBytes <= 0L) {
                         return
                     }
                     findViewById<TextView>(R.id.tv_progress).text = getPercentStr(task.largeFileSoFarBytes, task.largeFileTotalBytes)
@@ -158,7 +159,7 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
                         progressBar.max = 100
                         progressBar.progress = (soFarBytes.toFloat() / totalBytes * 100).toInt()
                     }
-                    if (task == null) {
+                    if (task == null || task.largeFileTotalBytes <= 0L) {
                         return
                     }
                     findViewById<TextView>(R.id.tv_progress).text =

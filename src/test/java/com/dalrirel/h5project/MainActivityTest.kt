@@ -71,6 +71,7 @@ class MainActivityTest {
         assertEquals("1.1", dialog.findViewById<TextView>(R.id.tv_version).text)
         assertEquals("修复", dialog.findViewById<TextView>(R.id.tv_content).text)
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_not_update).visibility)
+        assertEquals((ScreenUtils.getScreenWidth(App.context) * 0.8f).toInt(), dialog.window!!.attributes.width)
         assertEquals("点击安装", dialog.download().text)
         val install = Host.nextIntent()!!
         assertEquals(Intent.ACTION_VIEW, install.action)
