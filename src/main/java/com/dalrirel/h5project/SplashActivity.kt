@@ -73,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
     private fun toMainAct() {
         // Only true while the agreement is still pending, i.e. when toMain is reached from the
         // dialog's OK button before the flag is cleared, giving 2000 ms instead of 1500 ms.
-        val l = if (PreferencesHelper.isShowUserAgreement()) 2000L else 1500L
+        val delay = if (PreferencesHelper.isShowUserAgreement()) 2000L else 1500L
         // Read when the delay fires, not when posted, so a config response arriving within the
         // delay can still switch this launch to the ad.
         Handler().postDelayed({
@@ -84,7 +84,7 @@ class SplashActivity : AppCompatActivity() {
                 overridePendingTransition(R.anim.activity_main_in, android.R.anim.fade_out)
             }
             finish()
-        }, l)
+        }, delay)
     }
 
     private fun getAdType() {
