@@ -33,8 +33,8 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
                 mAppLatestInfo.version + ".apk"
     }
 
-    fun installApk(context: Context, response: File) {
-        if (response.exists()) {
+    fun installApk(context: Context, apkFile: File) {
+        if (apkFile.exists()) {
             try {
                 val intent = Intent()
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -43,13 +43,13 @@ class AppUpdateDialog(activity: Activity, private val builder: AppUpdateDialog.B
                     val contentUri = FileProvider.getUriForFile(
                         context,
                         context.packageName + ".fileprovider",
-                        response
+                        apkFile
                     )
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 } else {
                     intent.setDataAndType(
-                        Uri.fromFile(response),
+                        Uri.fromFile(apkFile),
                         "application/vnd.android.package-archive"
                     )
                 }
