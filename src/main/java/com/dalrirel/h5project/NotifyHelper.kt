@@ -18,7 +18,7 @@ object NotifyHelper {
     private const val CHANNEL_ID_COMMON = "common_channel2"
 
     /**普通推送通知ID*/
-    private const val CHANNEL_COMMON__ID = 2
+    private const val NOTIFICATION_ID_COMMON = 2
 
     fun showNotify(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -38,6 +38,6 @@ object NotifyHelper {
 
         // A fixed notification ID means each call replaces the previous notification instead of
         // adding another.
-        notificationManager.notify(CHANNEL_COMMON__ID, builder.build())
+        notificationManager.notify(NOTIFICATION_ID_COMMON, builder.build())
     }
 }
